@@ -21,6 +21,7 @@ import rfss.Main;
 import rfss.data.config.Location;
 import rfss.data.config.ScanParameters;
 import rfss.receiver.aor.ar3000a.AR3000AReceiverSettings;
+import rfss.receiver.test.ImaginaryReceiver;
 import rfss.receiver.test.ImaginaryReceiverSettings;
 import rfss.receiver.winradio.WR1550eReceiverSettings;
 import rfss.util.Formatters;
@@ -128,7 +129,7 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 		}
 
 		//Notify the listeners that acquisition has finished
-		new FireSpectrumAcqusitionFinishedThread(this);
+		new FireSpectrumAcqusitionFinishedThread();
 		
 		logger.log(Level.INFO, "Done loading file");
 	} 
@@ -173,6 +174,8 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 		// Starts from the defaults so that any element missing from the file leaves its default
 		// value.
 		scanParamsObj = ScanParameters.getDefaults();
+		// The scan file is the one being read, not the default file name.
+		scanParamsObj.setFileName(reader.fileName);
 	}
 
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException
@@ -197,7 +200,7 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 					);
 				// Each reading is passed to listeners as soon as its element is parsed, not at the
 				// end of the file.
-				new FireNewSpectrumDataThread(reader, d); 
+				reader.new FireNewSpectrumDataThread(d); 
 			}
 			catch (NumberFormatException e)
 			{
@@ -249,7 +252,7 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 		{
 			scanParamsObj.getSignalPath().setLnaToReceiverTransmissionLineName(attributes.getValue("Name"));
 		}
-		else if (qName.equals("ReceiverSettings"))
+		else if (qName.equals("Receiver"))
 		{
 			// The receiver is chosen by exact Name match; an unknown name keeps the default
 			// receiver settings. Any value other than "On" means false.
@@ -270,7 +273,7 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 					)
 				);
 
-			else if (attributes.getValue("Name").equals("Kim's Imaginary Receiver"))
+			else if (attributes.getValue("Name").equals(ImaginaryReceiver.NAME))
 				scanParamsObj.setReceiverSettings(
 					new ImaginaryReceiverSettings(
 						attributes.getValue("Mode"),
@@ -404,7 +407,7 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 			reader.addSpectrumScanDataListener(reader.scanData);
 			
 			//call scanStarted() on all listeners
-			new FireScanStartedThread(reader);
+			reader.new FireScanStartedThread();
 			
 			//Add this file to the scan tree
 			if (reader.main != null) reader.main.getMainFrame().getScanTree().fileAdded(reader.scanData);
@@ -429,7 +432,7 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 		catch (InterruptedException e){};
 
 		//call scan finished on all registered listeners
-		new FireSpectrumAcqusitionFinishedThread(reader);
+		reader.new FireSpectrumAcqusitionFinishedThread();
 		
 		//add the scanData object to the required list
 		if (reader.main != null) reader.main.getOpenFiles().add(reader.scanData);	

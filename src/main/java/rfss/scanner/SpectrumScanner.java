@@ -424,6 +424,16 @@ public class SpectrumScanner extends AbstractDataSource{
                        else{
                            //Setup receiver
                            receiverHasBeenSetup = scanner.setupReceiver();
+                           // A receiver that cannot be set up is tried again a second later, not
+                           // at once, so its errors do not flood the listeners.
+                           if(!receiverHasBeenSetup){
+                               try {
+                                   Thread.sleep(1000);
+                               }
+                               catch (InterruptedException e) {
+                                   logger.log(Level.WARNING, "Interrupted while waiting to set up the receiver again", e);
+                               }
+                           }
                        }
                    }
                    

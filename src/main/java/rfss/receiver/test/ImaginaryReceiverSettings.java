@@ -49,7 +49,7 @@ public class ImaginaryReceiverSettings extends ReceiverSettings
 
 
 	/**
-	 * Only name and mode are written, and the attenuator setting is left out.
+	 * Name, mode and attenuator are written.
 	 */
 	public String toXMLString()
 	{
@@ -57,6 +57,8 @@ public class ImaginaryReceiverSettings extends ReceiverSettings
 		buffer.append( "    <Receiver \r\n" );
 		buffer.append( "        Name=\"" + this.receiverName + "\"\r\n" );
 		buffer.append( "        Mode=\"" + this.mode + "\"\r\n" );
+		buffer.append( "        InternalRFAttenuator=\"" +
+						( this.attenuator ? "On" : "Off" ) + "\"\r\n" );
 		buffer.append( "    />\r\n\r\n" );
 		return buffer.toString();
 	}

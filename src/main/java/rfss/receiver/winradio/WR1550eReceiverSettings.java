@@ -39,6 +39,7 @@ public class WR1550eReceiverSettings extends ReceiverSettings{
         //Save them under the winradio category
         Util.saveUserSetting("Receiver/WinRadio", RECEIVER_MODE_KEY, mode);
         Util.saveUserSetting("Receiver/WinRadio", ATTENUATOR_SETTING_KEY, attenuator);
+        Util.saveUserSetting("Receiver/WinRadio", VOLUME_KEY, volume);
     }
 
     public ReceiverSettings copyOf(){
@@ -51,6 +52,7 @@ public class WR1550eReceiverSettings extends ReceiverSettings{
         buffer.append("    <Receiver \r\n");
         buffer.append("        Name=\"" + receiverName + "\"\r\n");
         buffer.append("        Mode=\"" + mode + "\"\r\n");
+        buffer.append("        InternalRFAttenuator=\"" + (attenuator ? "On" : "Off") + "\"\r\n");
         buffer.append("        Volume=\"" + volume + "\"\r\n");
         buffer.append("    />\r\n\r\n");
         

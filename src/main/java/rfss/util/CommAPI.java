@@ -1,0 +1,9 @@
+package rfss.util;
+
+// SHELL: filled by the AR3000A issue
+public class CommAPI
+{
+	public static void initialise()
+	{
+	}
+}
