@@ -104,6 +104,16 @@ public class Main
 		logger.log(Level.INFO, "Initialising VisAD");
 		// Built and torn down while the splash screen is showing, so VisAD's start-up cost is not
 		// paid when the first plot is opened.
+		try
+		{
+			// Loaded here, before the first display: VisAD's event thread and AWT's own thread can
+			// otherwise deadlock loading it.
+			Class.forName("java.awt.event.MouseEvent");
+		}
+		catch (ClassNotFoundException e)
+		{
+			logger.log(Level.WARNING, "Could not load MouseEvent", e);
+		}
 		VisualisationLink vl = new VisualisationLink("Signal Strength vs Frequency");
 		
 		try

@@ -24,6 +24,7 @@ import rfss.receiver.ReceiverException;
 import rfss.receiver.ReceiverFactory;
 import rfss.receiver.aor.ar3000a.AR3000A;
 import rfss.receiver.aor.ar3000a.AR3000AReceiverSettings;
+import rfss.receiver.test.ImaginaryReceiver;
 import rfss.receiver.test.ImaginaryReceiverSettings;
 import rfss.receiver.winradio.WR1550eReceiverSettings;
 
@@ -484,6 +485,20 @@ public class ReceiverSettingsPanel
             gridBagConstraints3.insets = new Insets(4, 4, 4, 4);
             gridBagConstraints3.anchor = GridBagConstraints.EAST;
             receiverSelPanel.add(winradioVolSpinner, gridBagConstraints3);
+
+
+            //simRecRB
+            simRecRB.setText(ImaginaryReceiver.NAME);
+            recButtonGroup.add(simRecRB);
+
+            gridBagConstraints3 = new GridBagConstraints();
+            gridBagConstraints3.gridx = 0;
+            gridBagConstraints3.gridy = 8;
+            gridBagConstraints3.gridwidth = 2;
+            gridBagConstraints3.fill = GridBagConstraints.HORIZONTAL;
+            gridBagConstraints3.insets = new Insets(4, 4, 4, 4);
+            gridBagConstraints3.anchor = GridBagConstraints.WEST;
+            receiverSelPanel.add(simRecRB, gridBagConstraints3);
 
 
         gridBagConstraints2 = new GridBagConstraints();
