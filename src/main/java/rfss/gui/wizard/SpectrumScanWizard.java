@@ -18,6 +18,8 @@ import javax.swing.JProgressBar;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
+import ol.swing.SwingUtils;
+
 import rfss.Main;
 import rfss.data.DataSource;
 import rfss.data.SpectrumData;
@@ -91,6 +93,7 @@ public class SpectrumScanWizard extends JFrame implements ActionListener, Spectr
 		getContentPane().add( tabs, BorderLayout.CENTER );
 		getContentPane().add( south, BorderLayout.SOUTH );
 		pack();
+		SwingUtils.centerOnScreen( this );
 	}
 
 
