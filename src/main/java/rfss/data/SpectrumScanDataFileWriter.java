@@ -32,7 +32,7 @@ public class SpectrumScanDataFileWriter implements SpectrumDataSourceListener
 	 */
 	private static final String xmlHeader =
 	"<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n\r\n" +
-	"<?xml:stylesheet type=\"text/xsl\" href=\"Style.xsl\" version=\"1.0\" encoding=\"UTF-8\" ?>\r\n\r\n";
+	"<?xml-stylesheet type=\"text/xsl\" href=\"Style.xsl\" version=\"1.0\" encoding=\"UTF-8\" ?>\r\n\r\n";
 
 	//
 	// Instance variables
