@@ -100,10 +100,6 @@ public class Main
 		
 		openDataFiles = new ArrayList(10);
 		
-		//Initialise VisAD up-front
-		logger.log(Level.INFO, "Initialising VisAD");
-		// Built and torn down while the splash screen is showing, so VisAD's start-up cost is not
-		// paid when the first plot is opened.
 		try
 		{
 			// Loaded here, before the first display: VisAD's event thread and AWT's own thread can
@@ -114,6 +110,11 @@ public class Main
 		{
 			logger.log(Level.WARNING, "Could not load MouseEvent", e);
 		}
+
+		//Initialise VisAD up-front
+		logger.log(Level.INFO, "Initialising VisAD");
+		// Built and torn down while the splash screen is showing, so VisAD's start-up cost is not
+		// paid when the first plot is opened.
 		VisualisationLink vl = new VisualisationLink("Signal Strength vs Frequency");
 		
 		try
