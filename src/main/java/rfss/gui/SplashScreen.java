@@ -30,7 +30,7 @@ public class SplashScreen extends JWindow
 		panel.add(title, BorderLayout.CENTER);
 		panel.add(version, BorderLayout.SOUTH);
 		getContentPane().add(panel);
-		setSize(480, 200);
+		setSize(560, 200);
 		SwingUtils.centerOnScreen(this);
 	}
 }
