@@ -28,8 +28,14 @@ import rfss.data.SpectrumData;
 import rfss.data.SpectrumDataSourceListener;
 import rfss.data.SpectrumScanData;
 
+import visad.AxisScale;
 import visad.DisplayImpl;
+import visad.DisplayRealType;
+import visad.RealType;
+import visad.ScalarMap;
 import visad.VisADException;
+import visad.java2d.DisplayImplJ2D;
+import visad.java2d.DisplayRendererJ2D;
 
 /** Base class for visualisation tools rendering spectrum data. 
  * Provides additional methods not provided by visad's Display that are 
@@ -521,6 +527,31 @@ class AbstractVisualisation implements SpectrumDataSourceListener, ActionListene
 	  */
 	public boolean getPlotAs2n() {
 		return plotAs2n;
+	}
+
+
+	/**
+	 * A map of type to a display axis, its scale titled, snapped to the box and labelled as in
+	 * every 2D plot.
+	 */
+	protected static ScalarMap axisMap(RealType type, DisplayRealType axis, String title) throws VisADException, RemoteException {
+		ScalarMap map = new ScalarMap(type, axis);
+		AxisScale axisScale = map.getAxisScale();
+		axisScale.setTitle(title);
+		axisScale.setSnapToBox(true);
+		axisScale.setLabelSize(VISAD_LABEL_SIZE);
+		return map;
+	}
+
+	/**
+	 * A 2D display showing its axis scales and drawing nothing outside the axis box, so narrowed
+	 * ranges clip the plot.
+	 */
+	protected static DisplayImpl create2DDisplay() throws VisADException, RemoteException {
+		DisplayImplJ2D display2D = new DisplayImplJ2D("Display");
+		display2D.getGraphicsModeControl().setScaleEnable(true);
+		((DisplayRendererJ2D) display2D.getDisplayRenderer()).setClip(-1, 1, -1, 1);
+		return display2D;
 	}
 
 

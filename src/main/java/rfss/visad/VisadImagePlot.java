@@ -9,7 +9,6 @@ import rfss.data.SpectrumData;
 import rfss.data.SpectrumScanData;
 import rfss.data.config.Scan;
 
-import visad.AxisScale;
 import visad.DataReferenceImpl;
 import visad.Display;
 import visad.FlatField;
@@ -19,8 +18,6 @@ import visad.RealTupleType;
 import visad.RealType;
 import visad.ScalarMap;
 import visad.VisADException;
-import visad.java2d.DisplayImplJ2D;
-import visad.java2d.DisplayRendererJ2D;
 
 /** A 2D Visad image of signal strength, as colour, against frequency and scan number.
  */
@@ -142,23 +139,10 @@ class VisadImagePlot extends AbstractVisualisation {
 
 		func_ft_s = new FunctionType(new RealTupleType(frequencyRT, timeRT), signalStrengthRT);
 
-		display = new DisplayImplJ2D("Display");
-		display.getGraphicsModeControl().setScaleEnable(true);
-		// Draws nothing outside the axis box when the ranges are narrowed.
-		((DisplayRendererJ2D) display.getDisplayRenderer()).setClip(-1, 1, -1, 1);
+		display = create2DDisplay();
 
-		frequencyXMap = new ScalarMap(frequencyRT, Display.XAxis);
-		AxisScale axisScale = frequencyXMap.getAxisScale();
-		axisScale.setTitle("Frequency (MHz)");
-		axisScale.setSnapToBox(true);
-		axisScale.setLabelSize(VISAD_LABEL_SIZE);
-
-		timeYMap = new ScalarMap(timeRT, Display.YAxis);
-		axisScale = timeYMap.getAxisScale();
-		axisScale.setTitle("Scan Number");
-		axisScale.setSnapToBox(true);
-		axisScale.setLabelSize(VISAD_LABEL_SIZE);
-
+		frequencyXMap = axisMap(frequencyRT, Display.XAxis, "Frequency (MHz)");
+		timeYMap = axisMap(timeRT, Display.YAxis, "Scan Number");
 		signalStrengthRGBMap = new ScalarMap(signalStrengthRT, Display.RGB);
 
 		display.addMap(frequencyXMap);

@@ -9,7 +9,6 @@ import rfss.data.SpectrumData;
 import rfss.data.SpectrumScanData;
 import rfss.data.config.Scan;
 
-import visad.AxisScale;
 import visad.DataReferenceImpl;
 import visad.Display;
 import visad.FieldImpl;
@@ -21,8 +20,6 @@ import visad.RangeControl;
 import visad.RealType;
 import visad.ScalarMap;
 import visad.VisADException;
-import visad.java2d.DisplayImplJ2D;
-import visad.java2d.DisplayRendererJ2D;
 
 /** A 2D Visad plot of signal strength against frequency, one curve per scan.
  */
@@ -152,23 +149,10 @@ class VisadPlot2D extends AbstractVisualisation {
 		func_f_s = new FunctionType(frequencyRT, signalStrengthRT);
 		func_t_range = new FunctionType(timeRT, func_f_s);
 
-		display = new DisplayImplJ2D("Display");
-		display.getGraphicsModeControl().setScaleEnable(true);
-		// Draws nothing outside the axis box when the ranges are narrowed.
-		((DisplayRendererJ2D) display.getDisplayRenderer()).setClip(-1, 1, -1, 1);
+		display = create2DDisplay();
 
-		frequencyXMap = new ScalarMap(frequencyRT, Display.XAxis);
-		AxisScale axisScale = frequencyXMap.getAxisScale();
-		axisScale.setTitle("Frequency (MHz)");
-		axisScale.setSnapToBox(true);
-		axisScale.setLabelSize(VISAD_LABEL_SIZE);
-
-		signalStrengthYMap = new ScalarMap(signalStrengthRT, Display.YAxis);
-		axisScale = signalStrengthYMap.getAxisScale();
-		axisScale.setTitle(SIGNAL_STRENGTH_SMU);
-		axisScale.setSnapToBox(true);
-		axisScale.setLabelSize(VISAD_LABEL_SIZE);
-
+		frequencyXMap = axisMap(frequencyRT, Display.XAxis, "Frequency (MHz)");
+		signalStrengthYMap = axisMap(signalStrengthRT, Display.YAxis, SIGNAL_STRENGTH_SMU);
 		signalStrengthRGBMap = new ScalarMap(signalStrengthRT, Display.RGB);
 		timeSelectMap = new ScalarMap(timeRT, Display.SelectRange);
 

@@ -9,7 +9,6 @@ import rfss.data.SpectrumData;
 import rfss.data.SpectrumScanData;
 import rfss.data.config.Scan;
 
-import visad.AxisScale;
 import visad.DataReferenceImpl;
 import visad.Display;
 import visad.FieldImpl;
@@ -21,8 +20,6 @@ import visad.RangeControl;
 import visad.RealType;
 import visad.ScalarMap;
 import visad.VisADException;
-import visad.java2d.DisplayImplJ2D;
-import visad.java2d.DisplayRendererJ2D;
 
 /** A 2D Visad plot of signal strength against scan number, one curve per frequency.
  */
@@ -168,23 +165,10 @@ class VisadPlotScanNumber extends AbstractVisualisation {
 		func_t_s = new FunctionType(timeRT, signalStrengthRT);
 		func_f_range = new FunctionType(frequencyRT, func_t_s);
 
-		display = new DisplayImplJ2D("Display");
-		display.getGraphicsModeControl().setScaleEnable(true);
-		// Draws nothing outside the axis box when the ranges are narrowed.
-		((DisplayRendererJ2D) display.getDisplayRenderer()).setClip(-1, 1, -1, 1);
+		display = create2DDisplay();
 
-		timeXMap = new ScalarMap(timeRT, Display.XAxis);
-		AxisScale axisScale = timeXMap.getAxisScale();
-		axisScale.setTitle("Scan Number");
-		axisScale.setSnapToBox(true);
-		axisScale.setLabelSize(VISAD_LABEL_SIZE);
-
-		signalStrengthYMap = new ScalarMap(signalStrengthRT, Display.YAxis);
-		axisScale = signalStrengthYMap.getAxisScale();
-		axisScale.setTitle(SIGNAL_STRENGTH_SMU);
-		axisScale.setSnapToBox(true);
-		axisScale.setLabelSize(VISAD_LABEL_SIZE);
-
+		timeXMap = axisMap(timeRT, Display.XAxis, "Scan Number");
+		signalStrengthYMap = axisMap(signalStrengthRT, Display.YAxis, SIGNAL_STRENGTH_SMU);
 		signalStrengthRGBMap = new ScalarMap(signalStrengthRT, Display.RGB);
 		frequencySelectMap = new ScalarMap(frequencyRT, Display.SelectRange);
 
