@@ -89,6 +89,17 @@ public class Main
 		}
 		
 					
+		try
+		{
+			// Loaded here, before the first window: a thread that loads it while a window is showing
+			// can deadlock with AWT's own thread, which needs it for the window's mouse events.
+			Class.forName("java.awt.event.MouseEvent");
+		}
+		catch (ClassNotFoundException e)
+		{
+			logger.log(Level.WARNING, "Could not load MouseEvent", e);
+		}
+
 		//
 		// Show the splash screen
 		//
@@ -100,17 +111,6 @@ public class Main
 		
 		openDataFiles = new ArrayList(10);
 		
-		try
-		{
-			// Loaded here, before the first display: VisAD's event thread and AWT's own thread can
-			// otherwise deadlock loading it.
-			Class.forName("java.awt.event.MouseEvent");
-		}
-		catch (ClassNotFoundException e)
-		{
-			logger.log(Level.WARNING, "Could not load MouseEvent", e);
-		}
-
 		//Initialise VisAD up-front
 		logger.log(Level.INFO, "Initialising VisAD");
 		// Built and torn down while the splash screen is showing, so VisAD's start-up cost is not
