@@ -1,6 +1,7 @@
 package rfss.visad;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -544,13 +545,16 @@ class AbstractVisualisation implements SpectrumDataSourceListener, ActionListene
 	}
 
 	/**
-	 * A 2D display showing its axis scales and drawing nothing outside the axis box, so narrowed
-	 * ranges clip the plot.
+	 * A 2D display in the plot's window, showing its axis scales and drawing nothing outside the
+	 * axis box, so narrowed ranges clip the plot.
 	 */
-	protected static DisplayImpl create2DDisplay() throws VisADException, RemoteException {
+	protected DisplayImpl create2DDisplay() throws VisADException, RemoteException {
 		DisplayImplJ2D display2D = new DisplayImplJ2D("Display");
 		display2D.getGraphicsModeControl().setScaleEnable(true);
 		((DisplayRendererJ2D) display2D.getDisplayRenderer()).setClip(-1, 1, -1, 1);
+		display2D.getComponent().setPreferredSize(new Dimension(500, 400));
+		mainPanel.add(display2D.getComponent(), BorderLayout.CENTER);
+		frame.pack();
 		return display2D;
 	}
 

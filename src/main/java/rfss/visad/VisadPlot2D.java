@@ -1,7 +1,5 @@
 package rfss.visad;
 
-import java.awt.BorderLayout;
-import java.awt.Dimension;
 import java.rmi.RemoteException;
 import java.util.logging.Level;
 
@@ -163,8 +161,5 @@ class VisadPlot2D extends AbstractVisualisation {
 		setSStrNumberRange(SpectrumData.MIN_SIGNAL_STRENGTH, SpectrumData.MAX_SIGNAL_STRENGTH);
 
 		data_ref = new DataReferenceImpl("data_ref");
-		display.getComponent().setPreferredSize(new Dimension(500, 400));
-		mainPanel.add(display.getComponent(), BorderLayout.CENTER);
-		frame.pack();
 	}
 }
