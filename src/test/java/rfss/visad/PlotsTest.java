@@ -7,7 +7,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -24,14 +23,11 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 import rfss.Main;
-import rfss.data.DataSource;
 import rfss.data.SpectrumData;
-import rfss.data.SpectrumDataSourceListener;
 import rfss.data.SpectrumScanData;
-import rfss.data.config.Scan;
 import rfss.data.config.ScanParameters;
 import rfss.receiver.test.ImaginaryReceiverSettings;
-import rfss.scanner.SpectrumScanner;
+import rfss.scanner.ScanRun;
 
 import visad.Data;
 import visad.DataRenderer;
@@ -73,17 +69,7 @@ class PlotsTest
 
 	ScanParameters parameters(int dwell)
 	{
-		ScanParameters sp = ScanParameters.getDefaults();
-		sp.setFileName(new File(dir, "scan.xml").getPath());
-		sp.setReceiverSettings(new ImaginaryReceiverSettings("AM", false));
-		Scan scan = sp.getScan();
-		scan.setStartFrequency(100);
-		scan.setStopFrequency(104);
-		scan.setFrequencyIncrement(1);
-		scan.setNumberOfScans(3);
-		scan.setDwellPerIncrement(dwell);
-		scan.setDwellPerScan(0);
-		return sp;
+		return ScanRun.parameters(new File(dir, "scan.xml"), new ImaginaryReceiverSettings("AM", false), 100, 104, 1, 3, dwell);
 	}
 
 	SpectrumScanData knownScan()
@@ -142,28 +128,16 @@ class PlotsTest
 	@Test
 	void plotsOpenedDuringAScanFillIn() throws Exception
 	{
-		ScanParameters sp = parameters(500);
-		SpectrumScanner scanner = new SpectrumScanner();
-		SpectrumScanData data = new SpectrumScanData(sp);
-		scanner.addSpectrumScanDataListener(data);
-		final CountDownLatch started = new CountDownLatch(1), finished = new CountDownLatch(1);
-		scanner.addSpectrumScanDataListener(new SpectrumDataSourceListener()
-		{
-			public void newSpectrumData(SpectrumData d, int percentComplete) {}
-			public void scanWaiting(DataSource source, long countDown) {}
-			public void scanStarted(DataSource source) { started.countDown(); }
-			public void scanFinished(DataSource source) { finished.countDown(); }
-			public void scanError(Exception exception) {}
-		});
-		scanner.acquireSpectrumScanData(sp);
-		assertTrue(started.await(30, TimeUnit.SECONDS));
+		ScanRun run = new ScanRun(parameters(500));
+		SpectrumScanData data = run.data;
+		assertTrue(run.started.await(30, TimeUnit.SECONDS));
 		AbstractVisualisation[] plots = new AbstractVisualisation[4];
 		for (int type = 0; type < 4; type++)
 		{
 			plots[type] = open(type, data);
 			assertTrue(Double.isNaN(held(plots[type])[2][4]), "scan over before the plot opened");
 		}
-		assertTrue(finished.await(30, TimeUnit.SECONDS));
+		assertTrue(run.finished.await(30, TimeUnit.SECONDS));
 		double[][] all = { data.getSSforScan(1, false), data.getSSforScan(2, false), data.getSSforScan(3, false) };
 		for (int type = 0; type < 4; type++) assertArrayEquals(all, held(plots[type]));
 		assertFalse(Double.isNaN(all[2][4]));

@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -21,14 +20,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.xml.sax.SAXException;
 
-import rfss.data.DataSource;
-import rfss.data.SpectrumData;
-import rfss.data.SpectrumDataSourceListener;
-import rfss.data.SpectrumScanDataFileWriter;
-import rfss.data.config.Scan;
-import rfss.data.config.ScanParameters;
 import rfss.receiver.test.ImaginaryReceiverSettings;
-import rfss.scanner.SpectrumScanner;
+import rfss.scanner.ScanRun;
 
 class ConvertDataFileActionTest
 {
@@ -48,31 +41,9 @@ class ConvertDataFileActionTest
 		for (String xsl : new String[] {"CSV.xsl", "Style.xsl"})
 			Files.copy(ConvertDataFileActionTest.class.getResourceAsStream("/data/" + xsl), new File(dir, xsl).toPath());
 
-		ScanParameters sp = ScanParameters.getDefaults();
 		scanFile = new File(dir, "scan.xml");
-		sp.setFileName(scanFile.getPath());
-		sp.setReceiverSettings(new ImaginaryReceiverSettings("AM", false));
-		Scan scan = sp.getScan();
-		scan.setStartFrequency(100);
-		scan.setStopFrequency(102);
-		scan.setFrequencyIncrement(1);
-		scan.setDwellPerIncrement(0);
-		scan.setNumberOfScans(2);
-		scan.setDwellPerScan(0);
-
-		CountDownLatch finished = new CountDownLatch(1);
-		SpectrumScanner scanner = new SpectrumScanner();
-		scanner.addSpectrumScanDataListener(new SpectrumScanDataFileWriter(sp));
-		scanner.addSpectrumScanDataListener(new SpectrumDataSourceListener()
-		{
-			public void newSpectrumData(SpectrumData d, int percentComplete) {}
-			public void scanWaiting(DataSource source, long countDown) {}
-			public void scanStarted(DataSource source) {}
-			public void scanFinished(DataSource source) { finished.countDown(); }
-			public void scanError(Exception exception) {}
-		});
-		scanner.acquireSpectrumScanData(sp);
-		assertTrue(finished.await(30, TimeUnit.SECONDS));
+		ScanRun run = new ScanRun(ScanRun.parameters(scanFile, new ImaginaryReceiverSettings("AM", false), 100, 102, 1, 2, 0));
+		assertTrue(run.finished.await(30, TimeUnit.SECONDS));
 	}
 
 	@AfterAll

@@ -3,53 +3,28 @@ package rfss.receiver.winradio;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import rfss.data.*;
+import rfss.data.SpectrumScanDataFileReader;
 import rfss.data.config.ReceiverSettings;
-import rfss.data.config.ScanParameters;
 import rfss.data.config.Util;
-import rfss.scanner.SpectrumScanner;
+import rfss.scanner.ScanRun;
 
 public class WR1550eScanTest{
     @TempDir File dir;
     
-    private CountDownLatch finished = new CountDownLatch(1);
-    private CountDownLatch modeError = new CountDownLatch(1);
-    private SpectrumScanData data;
-    
-    private SpectrumScanner scan(WR1550eReceiverSettings settings) throws Exception{
-        ScanParameters sp = ScanParameters.getDefaults();
-        sp.setFileName(new File(dir, "wr.xml").getPath());
-        sp.getScan().setStartFrequency(100.0);
-        sp.getScan().setStopFrequency(101.0);
-        sp.getScan().setFrequencyIncrement(0.1);
-        sp.getScan().setDwellPerIncrement(0);
-        sp.getScan().setNumberOfScans(1);
-        sp.setReceiverSettings(settings);
-        SpectrumScanner s = new SpectrumScanner();
-        s.addSpectrumScanDataListener(new SpectrumScanDataFileWriter(sp));
-        s.addSpectrumScanDataListener(data = new SpectrumScanData(sp));
-        s.addSpectrumScanDataListener(new SpectrumDataSourceListener(){
-            public void newSpectrumData(SpectrumData d, int percentComplete){}
-            public void scanWaiting(DataSource source, long countDown){}
-            public void scanStarted(DataSource source){}
-            public void scanFinished(DataSource source){ finished.countDown(); }
-            public void scanError(Exception e){ if(e instanceof WR1550eException) modeError.countDown(); }
-        });
-        s.acquireSpectrumScanData(sp);
-        return s;
+    private ScanRun scan(WR1550eReceiverSettings settings) throws Exception{
+        return new ScanRun(ScanRun.parameters(new File(dir, "wr.xml"), settings, 100.0, 101.0, 0.1, 1, 0));
     }
     
     @Test
     public void scanFollowsRadioAndReadsBack() throws Exception{
-        scan(new WR1550eReceiverSettings("AM", true, 7));
-        assertTrue(finished.await(20, TimeUnit.SECONDS));
-        double[] ss = data.getSSforScan(1, false);
+        ScanRun run = scan(new WR1550eReceiverSettings("AM", true, 7));
+        assertTrue(run.finished.await(20, TimeUnit.SECONDS));
+        double[] ss = run.data.getSSforScan(1, false);
         int max = 0;
         for(int i = 0; i < ss.length; i++) if(ss[i] > ss[max]) max = i;
         assertEquals(5, max); // the carrier at 100.5 MHz
@@ -64,10 +39,10 @@ public class WR1550eScanTest{
     
     @Test
     public void unsupportedModeIsAnErrorAndCancels() throws Exception{
-        SpectrumScanner s = scan(new WR1550eReceiverSettings("MFM", false, 0));
-        assertTrue(modeError.await(20, TimeUnit.SECONDS));
-        s.cancelAcquisition();
-        assertTrue(finished.await(20, TimeUnit.SECONDS));
+        ScanRun run = scan(new WR1550eReceiverSettings("MFM", false, 0));
+        assertInstanceOf(WR1550eException.class, run.errors.poll(20, TimeUnit.SECONDS));
+        run.scanner.cancelAcquisition();
+        assertTrue(run.finished.await(20, TimeUnit.SECONDS));
     }
     
     @Test

@@ -5,16 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-import rfss.data.*;
-import rfss.data.config.ScanParameters;
-import rfss.scanner.SpectrumScanner;
+import rfss.data.SpectrumScanDataFileReader;
+import rfss.scanner.ScanRun;
 
 /**
  * Scans with the AR3000A through a pseudo-terminal that socat joins to the radio's stand-in.
@@ -25,34 +23,9 @@ public class AR3000AScanTest
 	@TempDir
 	File dir;
 
-	private CountDownLatch finished;
-	private CountDownLatch errors = new CountDownLatch(2);
-	private SpectrumScanData data;
-
-	private SpectrumScanner scan(AR3000AReceiverSettings settings) throws Exception
+	private ScanRun scan(AR3000AReceiverSettings settings) throws Exception
 	{
-		finished = new CountDownLatch(1);
-		ScanParameters sp = ScanParameters.getDefaults();
-		sp.setFileName(new File(dir, "ar.xml").getPath());
-		sp.getScan().setStartFrequency(99.0);
-		sp.getScan().setStopFrequency(109.0);
-		sp.getScan().setFrequencyIncrement(0.5);
-		sp.getScan().setDwellPerIncrement(0);
-		sp.getScan().setNumberOfScans(1);
-		sp.setReceiverSettings(settings);
-		SpectrumScanner s = new SpectrumScanner();
-		s.addSpectrumScanDataListener(new SpectrumScanDataFileWriter(sp));
-		s.addSpectrumScanDataListener(data = new SpectrumScanData(sp));
-		s.addSpectrumScanDataListener(new SpectrumDataSourceListener()
-		{
-			public void newSpectrumData(SpectrumData d, int percentComplete) {}
-			public void scanWaiting(DataSource source, long countDown) {}
-			public void scanStarted(DataSource source) {}
-			public void scanFinished(DataSource source) { finished.countDown(); }
-			public void scanError(Exception e) { if (e instanceof AR3000AException) errors.countDown(); }
-		});
-		s.acquireSpectrumScanData(sp);
-		return s;
+		return new ScanRun(ScanRun.parameters(new File(dir, "ar.xml"), settings, 99.0, 109.0, 0.5, 1, 0));
 	}
 
 	@Test
@@ -68,9 +41,9 @@ public class AR3000AScanTest
 			while ((line = out.readLine()) != null && !line.contains("ready")) {}
 			assertNotNull(line, "the stand-in did not start");
 
-			scan(new AR3000AReceiverSettings("NFM", true, true, port, 9600));
-			assertTrue(finished.await(30, TimeUnit.SECONDS));
-			double[] attenuated = data.getSSforScan(1, false);
+			ScanRun run = scan(new AR3000AReceiverSettings("NFM", true, true, port, 9600));
+			assertTrue(run.finished.await(30, TimeUnit.SECONDS));
+			double[] attenuated = run.data.getSSforScan(1, false);
 			SpectrumScanDataFileReader reader = new SpectrumScanDataFileReader(null, new File(dir, "ar.xml").getPath());
 			reader.startReadingFile();
 			AR3000AReceiverSettings read = (AR3000AReceiverSettings)reader.getScanParams().getReceiverSettings();
@@ -78,9 +51,9 @@ public class AR3000AScanTest
 			assertTrue(read.isAttenuatorOn());
 			assertTrue(read.isShortwavePreamp());
 
-			scan(new AR3000AReceiverSettings("WFM", false, false, port, 4800));
-			assertTrue(finished.await(30, TimeUnit.SECONDS));
-			double[] ss = data.getSSforScan(1, false);
+			run = scan(new AR3000AReceiverSettings("WFM", false, false, port, 4800));
+			assertTrue(run.finished.await(30, TimeUnit.SECONDS));
+			double[] ss = run.data.getSSforScan(1, false);
 			int max = 0;
 			for (int i = 0; i < ss.length; i++) if (ss[i] > ss[max]) max = i;
 			assertEquals(2, max); // the strongest carrier, 100 MHz
@@ -102,9 +75,10 @@ public class AR3000AScanTest
 	@Test
 	void portThatCannotBeOpenedGivesErrorsUntilCancelled() throws Exception
 	{
-		SpectrumScanner s = scan(new AR3000AReceiverSettings("AM", false, false, new File(dir, "noPort").getPath(), 4800));
-		assertTrue(errors.await(20, TimeUnit.SECONDS));
-		s.cancelAcquisition();
-		assertTrue(finished.await(20, TimeUnit.SECONDS));
+		ScanRun run = scan(new AR3000AReceiverSettings("AM", false, false, new File(dir, "noPort").getPath(), 4800));
+		for (int i = 0; i < 2; i++)
+			assertInstanceOf(AR3000AException.class, run.errors.poll(20, TimeUnit.SECONDS));
+		run.scanner.cancelAcquisition();
+		assertTrue(run.finished.await(20, TimeUnit.SECONDS));
 	}
 }
