@@ -9,7 +9,8 @@
  * Commands come on standard input, ended by CR or LF; one answer line per command goes to standard
  * output, ended by CR LF:
  *   a frequency in MHz, e.g. 100.000000    tunes the radio, answers F and the frequency
- *   USB, LSB, CW, AM, NFM, WFM or their first letter    sets the mode, answers M and the mode
+ *   U, L, C, A, N or W                     sets the mode (the first letter of USB, LSB, CW, AM,
+ *                                          NFM, WFM), answers M and the mode
  *   R / T                                  attenuator on / off, answers R / T
  *   Y                                      answers the signal level, Y00 to Y15
  *   anything else                          answers ?
@@ -69,7 +70,7 @@ public class AR3000AStandIn
 		}
 		for ( int i = 0; i < MODES.length; i++ )
 		{
-			if ( command.equals( MODES[i] ) || command.equals( MODES[i].substring( 0, 1 ) ) )
+			if ( command.equals( MODES[i].substring( 0, 1 ) ) )
 			{
 				mode = MODES[i];
 				return "M" + mode;

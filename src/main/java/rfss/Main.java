@@ -175,11 +175,13 @@ public class Main
 					{
 						fos.write(buffer, 0, read);
 					}
+					fos.close();
 				}
 				else
 				{
 					logger.log(Level.INFO, filesTocopy[i] + " already exists. ");	  
 				}
+				is.close();
 			}
 			catch (IOException e)
 			{

@@ -41,6 +41,7 @@ import rfss.gui.wizard.ScanSettingsPanel;
 import rfss.gui.wizard.SpectrumScanWizard;
 import rfss.receiver.test.ImaginaryReceiver;
 import rfss.receiver.test.ImaginaryReceiverSettings;
+import rfss.receiver.winradio.WR1550eReceiverSettings;
 
 /**
  * The program as Main builds it: start, scans through the wizard, open, view, plot and close a
@@ -108,7 +109,7 @@ public class MainTest
 	}
 
 	/** Clicks b on the event thread and gives the message of the error dialog it shows. */
-	static String errorDialog(AbstractButton b) throws Exception
+	public static String errorDialog(AbstractButton b) throws Exception
 	{
 		SwingUtilities.invokeLater(() -> b.doClick());
 		for (int i = 0; i < 100; i++)
@@ -151,6 +152,11 @@ public class MainTest
 	void wizardScanWritesFileShowsProgressAndJoinsTree() throws Exception
 	{
 		SpectrumScanWizard w = main.getScanWizard();
+		SwingUtilities.invokeAndWait(() -> {
+			button(w, ImaginaryReceiver.NAME).doClick();
+			button(w, "WiNRADiO 1550e").doClick();
+		});
+		assertTrue(w.getScanParameters().getReceiverSettings() instanceof WR1550eReceiverSettings);
 		setScan(w, "wizard.xml", "100", "110", "1", "5", "3");
 		runScan(w, 0);
 		File file = new File(System.getProperty("rfss.data.dir"), "wizard.xml");
@@ -179,6 +185,8 @@ public class MainTest
 		assertTrue(errorDialog(button(w, "Start Scan")).contains("stop frequency is below"));
 		setScan(w, "bad.xml", "100", "110", "1", "abc", "3");
 		assertTrue(errorDialog(button(w, "Start Scan")).contains("abc"));
+		setScan(w, "no folder/bad.xml", "100", "110", "1", "5", "3");
+		assertTrue(errorDialog(button(w, "Start Scan")).contains("bad.xml"));
 		assertFalse(new File(System.getProperty("rfss.data.dir"), "bad.xml").exists());
 	}
 
@@ -196,6 +204,9 @@ public class MainTest
 
 		JTree tree = find(main.getMainFrame(), JTree.class).get(0);
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+		int rows = tree.getRowCount();
+		SwingUtilities.invokeAndWait(() -> main.getMainFrame().getScanTree().refresh());
+		assertEquals(rows, tree.getRowCount());
 		DefaultMutableTreeNode scan = child(child(root, "Hilltop"), "opened.xml");
 		assertEquals(5, scan.getChildCount());
 		assertTrue(scan.getChildAt(0).toString().equals("Scan Parameters"));

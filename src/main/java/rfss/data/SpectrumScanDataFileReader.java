@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.CharArrayWriter;
 import java.io.FileReader;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -108,11 +109,19 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 			XMLReader xmlReader = factory.newSAXParser().getXMLReader();
 			xmlReader.setContentHandler(xmlHandler);
 
-			FileReader fileReader = new FileReader(fileName); 
+			// Scan files are written in UTF-8, as their header says.
+			FileReader fileReader = new FileReader(fileName, StandardCharsets.UTF_8); 
 			InputSource inputSource = new InputSource(fileReader);
 			// Parsing runs on the calling thread; the handler passes readings on while the file is
 			// being read.
-			xmlReader.parse(inputSource);
+			try
+			{
+				xmlReader.parse(inputSource);
+			}
+			finally
+			{
+				fileReader.close();
+			}
 		
 		}
 		catch (ParserConfigurationException e)

@@ -43,8 +43,9 @@ public class SpectrumScanDataFileWriter implements SpectrumDataSourceListener
 	
 	/**
 	* Constructor  - sets up objects also takes a compulsory parameter - Scan Params - 
+	* @throws IOException if the scan file cannot be created or written
 	*/
-	public SpectrumScanDataFileWriter(ScanParameters sParams)
+	public SpectrumScanDataFileWriter(ScanParameters sParams) throws IOException
 	{
 		if (sParams == null) throw new NullPointerException("Scan config");
 		
@@ -58,7 +59,7 @@ public class SpectrumScanDataFileWriter implements SpectrumDataSourceListener
 
 			buffer.write(xmlHeader.getBytes());
 			buffer.write("<SpectrumScan>\r\n\r\n".getBytes());
-			buffer.write(sParams.toXMLString().getBytes());
+			buffer.write(sParams.toXMLString().getBytes("UTF-8"));
 			buffer.write("<SpectrumScanData>\r\n\r\n".getBytes());
 			// Flushed so that the header and parameters are in the file even if no reading ever
 			// arrives.
@@ -67,6 +68,8 @@ public class SpectrumScanDataFileWriter implements SpectrumDataSourceListener
 		catch (IOException e)
 		{
 			logger.log(Level.WARNING, "Could not write data to file", e);
+			if (buffer != null) buffer.close();
+			throw e;
 		}
 	}
 	
@@ -122,6 +125,12 @@ public class SpectrumScanDataFileWriter implements SpectrumDataSourceListener
 		{
 				//Not much we can do
 				logger.log(Level.INFO, "FileWriter: Cannot Close buffer!! - data may have been lost!");
+				try
+				{
+					buffer.close();
+				}
+				catch (IOException x)
+				{}
 		}
 	 }
 

@@ -115,9 +115,11 @@ public class ScanTree implements MouseListener, TreeModelListener
 	public void refresh()
 	{
 		Iterator i = main.getOpenFiles().iterator();
-		// Children are dropped from the node directly rather than through the model. The nodes are
-		// then re-added through the model in the order getOpenFiles returns them.
+		// Children are dropped from the node directly, then the model is told that the root's
+		// children changed. The nodes are then re-added through the model in the order
+		// getOpenFiles returns them.
 		root.removeAllChildren();
+		treeModel.nodeStructureChanged(root);
 		while (i.hasNext())
 		{
 			SpectrumScanData sd = (SpectrumScanData) i.next();

@@ -128,19 +128,10 @@ public class SpectrumScanner extends AbstractDataSource{
     * coming back, so check for that exception.
     */
    public synchronized void acquireSpectrumScanData(ScanParameters scanParams) throws ScannerBusyException{
-       // When busy, the new parameters are discarded. The finished event fires and the receiver of
-       // the scan already running is closed before the exception is thrown.
+       // When busy, the new parameters are discarded and the scan already running goes on, with
+       // its receiver open and its listeners not told of any finish.
        if(acquireSpectrumThread.isCurrentlyScanning()){
            //The scanner is busy
-           new FireSpectrumAcqusitionFinishedThread();//Fire spectrum acquistiion finsihed
-           
-           try {
-               Receiver receiver = ReceiverFactory.getReceiver(scanParameters.getReceiverSettings().getReceiverName());
-               receiver.close();
-           }
-           catch (ReceiverException e) {
-               logger.log(Level.WARNING, "Could not close the receiver: " + scanParameters.getReceiverSettings().getReceiverName(), e);
-           }
            logger.log(Level.WARNING, "The Specrum Scacnner is busy");
            throw new ScannerBusyException();
        }

@@ -343,8 +343,10 @@ class AbstractVisualisation implements SpectrumDataSourceListener, ActionListene
 
 	/** Save the plot as a jpeg.
 	  * @param filename is the name of the file to save the image into.
+	  * @throws java.io.IOException if the file cannot be written; the caller shows the error
 	  */
-	public void saveImage(String filename) {
+	public void saveImage(String filename) throws java.io.IOException {
+		java.io.BufferedOutputStream bufferedOutput = null;
 		try {
 			// Capture display image
 			java.awt.Container cont = contentPanel;
@@ -356,7 +358,7 @@ class AbstractVisualisation implements SpectrumDataSourceListener, ActionListene
 
 			java.io.FileOutputStream out = new java.io.FileOutputStream(filename); 
 
-			java.io.BufferedOutputStream bufferedOutput = new java.io.BufferedOutputStream(out); 
+			bufferedOutput = new java.io.BufferedOutputStream(out); 
 			// Uses the com.sun.image.codec.jpeg encoder; quality 1.0 is its highest, and false
 			// means baseline encoding is not forced.
 			com.sun.image.codec.jpeg.JPEGImageEncoder encoder = com.sun.image.codec.jpeg.JPEGCodec.createJPEGEncoder(bufferedOutput);  
@@ -366,11 +368,14 @@ class AbstractVisualisation implements SpectrumDataSourceListener, ActionListene
 			param.setQuality(1.0f, false);                                                      
 			encoder.setJPEGEncodeParam(param);
 			encoder.encode(bi);
-			bufferedOutput.close();
 		} catch(java.io.IOException e) { 
 			logger.log( Level.WARNING, "Could not save image: " + filename,  e);
+			throw e;
 		}catch(com.sun.image.codec.jpeg.ImageFormatException e) {
 			logger.log( Level.WARNING, "Could not save image: " + filename,  e);
+			throw e;
+		} finally {
+			if (bufferedOutput != null) bufferedOutput.close();
 		}
 
 	}

@@ -87,8 +87,10 @@ class VisadPlot3D extends AbstractVisualisation {
     	/** Save the plot as a JPG.
 	  * @param fileName is the name of the file to save the image into.
 	  * @pre everything is initalised
+	  * @throws IOException if the file cannot be written; the caller shows the error
 	  */
-	 public void saveImage(String fileName) {
+	 public void saveImage(String fileName) throws IOException {
+		BufferedOutputStream bufferedOutput = null;
 		try {
 			// Capture display image
 			java.awt.Container cont = contentPanel;
@@ -102,7 +104,7 @@ class VisadPlot3D extends AbstractVisualisation {
 			bi.getGraphics().drawImage(actualPlot, 0, textArea.getHeight(), null);
 
 			FileOutputStream out = new FileOutputStream(fileName);
-			BufferedOutputStream bufferedOutput = new BufferedOutputStream(out);
+			bufferedOutput = new BufferedOutputStream(out);
 			JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(bufferedOutput);
 
 			// save the screencapture to the file
@@ -110,11 +112,14 @@ class VisadPlot3D extends AbstractVisualisation {
 			param.setQuality(1.0f, false);
 			encoder.setJPEGEncodeParam(param);
 			encoder.encode(bi);
-			bufferedOutput.close();
 		} catch(IOException e) { 
 			logger.log( Level.WARNING, "Could not save image: " + fileName,  e);
+			throw e;
 		} catch(ImageFormatException e) {
 			logger.log( Level.WARNING, "Could not save image: " + fileName,  e);
+			throw e;
+		} finally {
+			if (bufferedOutput != null) bufferedOutput.close();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package rfss.scanner;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -42,7 +43,7 @@ public class ScanRun implements SpectrumDataSourceListener
 	}
 
 	/** Starts the scan of sp. */
-	public ScanRun(ScanParameters sp) throws ScannerBusyException
+	public ScanRun(ScanParameters sp) throws ScannerBusyException, IOException
 	{
 		data = new SpectrumScanData(sp);
 		scanner.addSpectrumScanDataListener(new SpectrumScanDataFileWriter(sp));

@@ -23,6 +23,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 import rfss.Main;
+import rfss.MainTest;
 import rfss.data.SpectrumData;
 import rfss.data.SpectrumScanData;
 import rfss.data.config.ScanParameters;
@@ -160,6 +161,11 @@ class PlotsTest
 			AbstractButton save = (AbstractButton) ((JToolBar) vis.frame.getContentPane().getComponent(0)).getComponent(0);
 			save.doClick();
 			save.doClick();
+			Main.fileChooser = new JFileChooser()
+			{
+				public int showSaveDialog(Component parent) { setSelectedFile(new File(dir, "no folder/plot.jpg")); return APPROVE_OPTION; }
+			};
+			assertTrue(MainTest.errorDialog(save).contains("plot.jpg"));
 		}
 		finally
 		{

@@ -254,6 +254,7 @@ public class ReceiverSettingsPanel
         ar3000aBaudRateCB.setEnabled(enabled);
         ar3000aShortwavePreamCB.setEnabled(enabled);
         winradioRB.setEnabled(enabled);
+        winradioVolSpinner.setEnabled(enabled);
         simRecRB.setEnabled(enabled);
     }
 

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 import java.util.logging.Level;
@@ -141,8 +142,18 @@ public class SpectrumScanWizard extends JFrame implements ActionListener, Spectr
 		SpectrumScanner scanner = main.getScanner();
 		scanData = new SpectrumScanData( run );
 		plotsToOpen = scanDetailsPanel.getPlotsToOpen();
+		SpectrumScanDataFileWriter writer;
+		try
+		{
+			writer = new SpectrumScanDataFileWriter( run );
+		}
+		catch ( IOException e )
+		{
+			JOptionPane.showMessageDialog( this, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE );
+			return;
+		}
 		// The file and the scan's data get each reading before the wizard and the plots.
-		scanner.addSpectrumScanDataListener( new SpectrumScanDataFileWriter( run ) );
+		scanner.addSpectrumScanDataListener( writer );
 		scanner.addSpectrumScanDataListener( scanData );
 		scanner.addSpectrumScanDataListener( this );
 		try
@@ -151,6 +162,10 @@ public class SpectrumScanWizard extends JFrame implements ActionListener, Spectr
 		}
 		catch ( ScannerBusyException e )
 		{
+			// The running scan goes on: this scan's file is closed, and the file and this scan's
+			// data stop listening. The wizard already listens to the running scan.
+			writer.scanFinished( scanner );
+			scanner.removeSpectrumScanDataListener( scanData );
 			JOptionPane.showMessageDialog( this, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE );
 			return;
 		}

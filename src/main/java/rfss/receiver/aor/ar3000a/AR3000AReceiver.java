@@ -78,10 +78,10 @@ public class AR3000AReceiver implements Receiver
 	{
 		AR3000A rec = AR3000A.getInstance();
 
-		// The mode is checked against SUPPORTED_MODES before anything is sent. The full mode name,
-		// for example "NFM", goes out as the command.
+		// The mode is checked against SUPPORTED_MODES before anything is sent. The mode command is
+		// the first letter of the mode name, as in setupRecevierSettings, for example "N" for "NFM".
 		if ( Arrays.asList(getSupportedModes()).contains(mode) )
-			rec.sendCommand( mode );
+			rec.sendCommand( mode.substring(0, 1) );
 
 		else
 			throw new AR3000AException( mode + " is not supported by the " + NAME );
@@ -136,8 +136,8 @@ public class AR3000AReceiver implements Receiver
 
 
 	/**
-	 * A settings object of the wrong type is logged as a warning and swallowed here, unlike in
-	 * open, so the caller gets no exception.
+	 * A settings object of the wrong type is logged as a warning and thrown as AR3000AException,
+	 * as in open.
 	 */
 	public void setupRecevierSettings( ReceiverSettings settings )
 			throws ReceiverException
@@ -162,6 +162,8 @@ public class AR3000AReceiver implements Receiver
 		{
 			logger.log(Level.WARNING, "The AR3000A can only be configured with "  +
 					   AR3000AReceiverSettings.class.getName(), x);
+			throw new AR3000AException("The " + NAME + " can only be configured with " +
+									   AR3000AReceiverSettings.class.getName());
 		}
 	}
 	

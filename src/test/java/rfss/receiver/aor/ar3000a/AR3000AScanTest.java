@@ -63,6 +63,11 @@ public class AR3000AScanTest
 				assertTrue(ss[i] > ss[i - 1] && ss[i] > ss[i + 1], "no peak at step " + i);
 				assertTrue(attenuated[i] < ss[i], "not attenuated at step " + i);
 			}
+
+			AR3000AReceiver receiver = AR3000AReceiver.getInstance();
+			receiver.open(new AR3000AReceiverSettings("AM", false, false, port, 4800));
+			receiver.setMode("NFM");
+			receiver.close();
 		}
 		finally
 		{
