@@ -9,14 +9,7 @@ import rfss.receiver.winradio.WR1550e;
 
 public class ReceiverFactory
 {
-	/**
-	 * The class is looked up by name once and cached in receiverFactoryClass, so the logger is
-	 * named after the fully qualified class name.
-	 */
-	private static Logger logger =
-		Logger.getLogger( ( ReceiverFactory.receiverFactoryClass == null
-			? ( ReceiverFactory.receiverFactoryClass = ReceiverFactory.loadClass("rfss.receiver.ReceiverFactory") )
-			: ReceiverFactory.receiverFactoryClass ).getName() );
+	private static Logger logger = Logger.getLogger( ReceiverFactory.class.getName() );
 
 	public static final String[] RECEIVER_NAMES = new String[]{ "AOR-AR-3000A",
 																"WiNRADiO 1550e",
@@ -43,21 +36,5 @@ public class ReceiverFactory
 			logger.log(Level.WARNING, "There is no such Receiver labelled: \"" + name + "\".");
 			throw new ReceiverException( "There is no such Receiver labelled: \"" + name + "\"." );
 		}
-	}
-	
-	static Class receiverFactoryClass;
-
-	/**
-	 * A missing class is turned into NoClassDefFoundError, which is unchecked, so static
-	 * initialisers can call this.
-	 */
-	static Class loadClass (String className)
-	{
-		Class theClass = null;
-		try
-		{ theClass = Class.forName(className); }
-		catch (ClassNotFoundException x)
-		{ throw new NoClassDefFoundError(x.getMessage()); }
-		return theClass;
 	}
 }

@@ -515,16 +515,4 @@ public class ReceiverSettingsPanel
         add(receiverSelPanel, gridBagConstraints2);
 
     }
-
-    /**
-     * Resolves a class by name. A missing class is rethrown as NoClassDefFoundError that carries
-     * the original message.
-     */
-    static Class class$(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

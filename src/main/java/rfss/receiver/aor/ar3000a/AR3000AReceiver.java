@@ -15,10 +15,7 @@ import rfss.util.Formatters;
  */
 public class AR3000AReceiver implements Receiver
 {
-	private static Logger logger =
-		Logger.getLogger( ( AR3000AReceiver.ar3000aReceiverClass == null
-			? ( AR3000AReceiver.ar3000aReceiverClass = AR3000AReceiver.loadClass("rfss.receiver.aor.ar3000a.AR3000AReceiver") )
-			: AR3000AReceiver.ar3000aReceiverClass ).getName() );
+	private static Logger logger = Logger.getLogger( AR3000AReceiver.class.getName() );
 
 	public static final String NAME = "AOR-AR-3000A";
 	public static final double MIN_FREQUENCY = 0.1;
@@ -165,17 +162,5 @@ public class AR3000AReceiver implements Receiver
 			throw new AR3000AException("The " + NAME + " can only be configured with " +
 									   AR3000AReceiverSettings.class.getName());
 		}
-	}
-	
-	static Class ar3000aReceiverClass;
-
-	static Class loadClass (String className)
-	{
-		Class theClass = null;
-		try
-		{ theClass = Class.forName(className); }
-		catch (ClassNotFoundException x)
-		{ throw new NoClassDefFoundError(x.getMessage()); }
-		return theClass;
 	}
 }
