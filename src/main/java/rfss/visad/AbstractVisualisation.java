@@ -64,7 +64,7 @@ class AbstractVisualisation implements SpectrumDataSourceListener, ActionListene
 	 */
 	private static final String SHOW_SCALE_CMD = "ShowScale";
 	private static final String SAVE_IMAGE_CMD = "SaveImage";
-	private static final String SWOW_RANGE_CMD = "ShowRange";
+	private static final String SHOW_RANGE_CMD = "ShowRange";
 
 	/**
 	 * Loaded once when the class loads and shared by every visualisation.

@@ -17,7 +17,7 @@ public class WR1550e implements Receiver{
     private static final double FREQ_RES_1Hz = 0.000001D; //1Hz in mhz
     private static final double FREQ_RES_10Hz = 0.00001D; //10Hz in mhz
     
-    private static final double MIN_FREQUENCY_FMW_ONLY = 30.0D; // Mhz
+    private static final double MIN_FREQUENCY_WFM_ONLY = 30.0D; // Mhz
     private static final double MIN_FREQUENCY = 0.15D;// Mhz
     private static final double MAX_FREQUENCY = 1500.0D; //Mhz
     
@@ -81,7 +81,7 @@ public class WR1550e implements Receiver{
         // WFM starts at 30 MHz and every other mode at 0.15 MHz. A null mode throws
         // NullPointerException.
         if(forMode.equals("WFM")){
-            return MIN_FREQUENCY_FMW_ONLY;
+            return MIN_FREQUENCY_WFM_ONLY;
         }
         else{
             return MIN_FREQUENCY;
