@@ -21,9 +21,11 @@ import org.xml.sax.helpers.DefaultHandler;
 import rfss.Main;
 import rfss.data.config.Location;
 import rfss.data.config.ScanParameters;
+import rfss.receiver.aor.ar3000a.AR3000AReceiver;
 import rfss.receiver.aor.ar3000a.AR3000AReceiverSettings;
 import rfss.receiver.test.ImaginaryReceiver;
 import rfss.receiver.test.ImaginaryReceiverSettings;
+import rfss.receiver.winradio.WR1550e;
 import rfss.receiver.winradio.WR1550eReceiverSettings;
 import rfss.util.Formatters;
 
@@ -265,7 +267,7 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 		{
 			// The receiver is chosen by exact Name match; an unknown name keeps the default
 			// receiver settings. Any value other than "On" means false.
-			if (attributes.getValue("Name").equals("AOR-AR-3000A"))
+			if (attributes.getValue("Name").equals(AR3000AReceiver.NAME))
 				scanParamsObj.setReceiverSettings(
 					new AR3000AReceiverSettings(
 						attributes.getValue("Mode"),
@@ -273,7 +275,7 @@ public class SpectrumScanDataFileReader extends AbstractDataSource
 						attributes.getValue("InternalShortwavePreamp").equals("On") ? true : false
 					)
 				);
-			else if (attributes.getValue("Name").equals("WiNRADiO 1550e"))
+			else if (attributes.getValue("Name").equals(WR1550e.NAME))
 				scanParamsObj.setReceiverSettings(
 					new WR1550eReceiverSettings(
 						attributes.getValue("Mode"),

@@ -11,9 +11,9 @@ public class ReceiverFactory
 {
 	private static Logger logger = Logger.getLogger( ReceiverFactory.class.getName() );
 
-	public static final String[] RECEIVER_NAMES = new String[]{ "AOR-AR-3000A",
-																"WiNRADiO 1550e",
-																"Jo's Imaginary Receiver" };
+	public static final String[] RECEIVER_NAMES = new String[]{ AR3000AReceiver.NAME,
+																WR1550e.NAME,
+																ImaginaryReceiver.NAME };
 
 
 	/**
@@ -22,13 +22,13 @@ public class ReceiverFactory
 	 */
 	public static Receiver getReceiver(String name) throws ReceiverException
 	{
-		if ( name.equals("WiNRADiO 1550e") )
+		if ( name.equals(WR1550e.NAME) )
 			return WR1550e.getInstance();
 
-		else if ( name.equals("AOR-AR-3000A") )
+		else if ( name.equals(AR3000AReceiver.NAME) )
 			return AR3000AReceiver.getInstance();
 
-		else if ( name.equals("Jo's Imaginary Receiver") )
+		else if ( name.equals(ImaginaryReceiver.NAME) )
 			return ImaginaryReceiver.getInstance();
 
 		else

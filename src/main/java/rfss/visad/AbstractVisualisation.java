@@ -200,7 +200,7 @@ class AbstractVisualisation implements SpectrumDataSourceListener, ActionListene
 
 		// Placeholder only; setScanData replaces it with the scan's plot label.
 		textArea = new JTextArea("<html><br><br><br><br><br></html>");
-		textArea.setFont(new java.awt.Font("Dialog", 0, 11));
+		textArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		textArea.setPreferredSize(new java.awt.Dimension(200, 60));
 		textArea.setEditable(false);
 		textArea.setBackground(java.awt.Color.black);

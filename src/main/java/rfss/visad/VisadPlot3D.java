@@ -300,27 +300,27 @@ class VisadPlot3D extends AbstractVisualisation {
 		AxisScale  axisScale = frequencyXMap.getAxisScale();                                        
 		axisScale. setTitle("Frequency (MHz)");
 		axisScale.setSnapToBox(true);
-		axisScale.setSide(0);
+		axisScale.setSide(AxisScale.PRIMARY);
 		axisScale.setLabelSize(VISAD_LABEL_SIZE);
 
 		signalStrengthYMap = new ScalarMap(signalStrengthRT,Display.YAxis );
 		axisScale = signalStrengthYMap.getAxisScale();
 		axisScale.setSnapToBox(true);
 		axisScale.setTitle(SIGNAL_STRENGTH_SMU);
-		axisScale.setSide(0);
+		axisScale.setSide(AxisScale.PRIMARY);
 		axisScale.setLabelSize(VISAD_LABEL_SIZE);
 
 		timeZMap = new ScalarMap(timeRT,Display.ZAxis );
 		axisScale = timeZMap.getAxisScale();
 		axisScale.setSnapToBox(true);
 		axisScale.setTitle("Scan Number");
-		axisScale.setSide(0);
+		axisScale.setSide(AxisScale.PRIMARY);
 		axisScale.setLabelSize(VISAD_LABEL_SIZE);
 
 
 		signalStrengthRGBMap = new ScalarMap(signalStrengthRT, Display.RGB);
 		// Colour range 0 to 16; the Y axis gets the same range once the maps are added.
-		signalStrengthRGBMap.setRange(0,16);
+		signalStrengthRGBMap.setRange(SpectrumData.MIN_SIGNAL_STRENGTH, SpectrumData.MAX_SIGNAL_STRENGTH);
 
 
 		display.addMap(frequencyXMap);
@@ -328,7 +328,7 @@ class VisadPlot3D extends AbstractVisualisation {
 		display.addMap(signalStrengthRGBMap);
 		display.addMap(timeZMap);
 		//Set range for other Signal Strength maps
-		signalStrengthYMap.setRange(0,16);
+		signalStrengthYMap.setRange(SpectrumData.MIN_SIGNAL_STRENGTH, SpectrumData.MAX_SIGNAL_STRENGTH);
 
 		data_ref = new DataReferenceImpl("data_ref");
 		// Added here and replaced by initialisePlotData, which removes all references and adds

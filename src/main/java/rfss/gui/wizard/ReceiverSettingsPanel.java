@@ -26,6 +26,7 @@ import rfss.receiver.aor.ar3000a.AR3000A;
 import rfss.receiver.aor.ar3000a.AR3000AReceiverSettings;
 import rfss.receiver.test.ImaginaryReceiver;
 import rfss.receiver.test.ImaginaryReceiverSettings;
+import rfss.receiver.winradio.WR1550e;
 import rfss.receiver.winradio.WR1550eReceiverSettings;
 
 /**
@@ -278,7 +279,7 @@ public class ReceiverSettingsPanel
         winradioVolLbl = new JLabel();
         // Volume starts at 0 and is limited to the range 0 to 31 in steps of 1. updateData casts
         // the value back to Integer.
-        winradioVolSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 31, 1));
+        winradioVolSpinner = new JSpinner(new SpinnerNumberModel(0, WR1550e.MIN_VOL, WR1550e.MAX_VOL, 1));
         simRecRB = new JRadioButton();
         ar3000aRB = new JRadioButton();
         // The port list is read once, when the panel is built.

@@ -13,8 +13,7 @@ public class WR1550eReceiverSettings extends ReceiverSettings{
     public WR1550eReceiverSettings(String mode, boolean attenSetting, int volume) {
         super(WR1550e.NAME, mode, attenSetting);
         // Out-of-range volume is replaced with 0, not clamped. For example, 40 becomes 0, not 31.
-        // The 0..31 range matches WR1550e.MIN_VOL and MAX_VOL.
-        if(volume < 0 || volume > 31) volume = 0;
+        if(volume < WR1550e.MIN_VOL || volume > WR1550e.MAX_VOL) volume = 0;
         this.volume = volume;
     }
     
