@@ -157,8 +157,6 @@ public class Main
 		// to <home>/data/Style.xsl, which is the data directory made above.
 		for (int i = 0; i < filesTocopy.length; i++)
 		{
-			String filename = filesTocopy[i];
-			
 			try
 			{		
 				InputStream is =

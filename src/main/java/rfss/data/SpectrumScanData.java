@@ -67,7 +67,7 @@ public class SpectrumScanData implements SpectrumDataSourceListener
 	 */
 	public synchronized double[] getSSforScan(int scanNumber, boolean plotAs2n)
 	{
-		double[] values = (double[]) signalStrengths[scanNumber - 1].clone();
+		double[] values = signalStrengths[scanNumber - 1].clone();
 		if (plotAs2n)
 		{
 			for (int i = 0; i < values.length; i++)

@@ -80,13 +80,7 @@ public class ScanTree implements MouseListener, TreeModelListener
 	 */
 	public DefaultMutableTreeNode getSelected()
 	{
-		DefaultMutableTreeNode toReturn = null;
-		DefaultMutableTreeNode node = (DefaultMutableTreeNode) jtree.getLastSelectedPathComponent();
-		if (node != null)
-		{
-			toReturn = node;
-		}
-		return toReturn;
+		return (DefaultMutableTreeNode) jtree.getLastSelectedPathComponent();
 	}
 
 	/**
@@ -340,7 +334,6 @@ public class ScanTree implements MouseListener, TreeModelListener
 			else
 			{
 				Object nodeObj = treeNode.getUserObject();
-				((DefaultMutableTreeNode) value).getDepth();
 
 				// The root also holds a String, but it is handled above, so only location nodes
 				// reach this branch.

@@ -374,7 +374,7 @@ public class SpectrumScanner extends AbstractDataSource{
                    
                    scanner.new FireScanWaitingThread(countdown);
                    
-                   Thread.sleep(1000);;
+                   Thread.sleep(1000);
                    
                    synchronized (this) {
                        notifyAll();

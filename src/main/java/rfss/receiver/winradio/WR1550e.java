@@ -61,8 +61,7 @@ public class WR1550e implements Receiver{
         RadioDevice dev = getOpenedDevice();
         // Scales the raw reading linearly by 16/120. For example, a raw 120 gives 16.0 and a raw
         // 60 gives 8.0.
-        double signalStr = (SpectrumData.MAX_SIGNAL_STRENGTH*dev.getSignalstrength())/ 120.0 ;
-        return signalStr; 
+        return (SpectrumData.MAX_SIGNAL_STRENGTH*dev.getSignalstrength())/ 120.0 ;
     }
 
     public void setFrequency(double frequency) throws ReceiverException{

@@ -63,7 +63,7 @@ public class AR3000AReceiverSettings extends ReceiverSettings
 									 false),
 				Util.getUserSetting("Receiver/AR3000A",
 									 AR3000AReceiverSettings.COMM_PORT_KEY,
-									 (String)AR3000A.getPorts()[0]),
+									 AR3000A.getPorts()[0]),
 				Util.getUserSetting("Receiver/AR3000A",
 									 AR3000AReceiverSettings.BAUD_RATE_KEY,
 									 AR3000A.getBaudRates()[0].intValue()));
