@@ -79,7 +79,7 @@ class ConvertDataFileActionTest
 	}
 
 	/**
-	 * Job 17: a browser shows the scan file through the Style.xsl beside it.
+	 * A browser shows the scan file through the Style.xsl beside it.
 	 */
 	@Test
 	void styleShowsEveryReading() throws Exception
